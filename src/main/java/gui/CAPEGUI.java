@@ -971,6 +971,7 @@ public class CAPEGUI extends JFrame implements ActionListener {
 				if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
 					File file = fileChooser.getSelectedFile();
 					mMachine.mName = file.getAbsolutePath();
+					syncMachineWithUI();
 					mMachine.saveToFile();
 
 					// Sync UI with machine
@@ -980,6 +981,10 @@ public class CAPEGUI extends JFrame implements ActionListener {
 		}
 		// If machine class changed
 		else if (e.getSource() == classList) {
+			// A class's presets apply only when another class is picked, not when
+			// syncUIWithMachine selects the machine's own class again.
+			if (classList.getSelectedIndex() == mMachine.mMachineClass)
+				return;
 			mMachine.mMachineClass = classList.getSelectedIndex();
 
 			// Update CPU list
@@ -992,9 +997,6 @@ public class CAPEGUI extends JFrame implements ActionListener {
 			// Set class
 			mMachine.setClass(mMachine.mMachineClass);
 			
-			// BASIC available 
-			txtBASIC.setEnabled(mMachine.mMachineClass <= 1);
-			btnBASIC.setEnabled(mMachine.mMachineClass <= 1);
 			// BASIC is offered only for the two XT classes, indices 0 and 1.
 			mMachine.mBASICROM = (mMachine.mMachineClass <= 1);
 
@@ -1155,16 +1157,21 @@ public class CAPEGUI extends JFrame implements ActionListener {
 
 		// BASIC
 		txtBASIC.setText(mMachine.mBASICPath);
+		// BASIC available 
+		txtBASIC.setEnabled(mMachine.mMachineClass <= 1);
+		btnBASIC.setEnabled(mMachine.mMachineClass <= 1);
 
-		// CPU
-		processorList.setSelectedIndex(0);
+		// CPU: refilling the list selects its first entry, which sets the machine's CPU.
+		String sCPUName = mMachine.getCPUName();
+		setCPUList(mMachine.mMachineClass);
+		processorList.setSelectedItem(sCPUName);
 		txtProcFreq.setText(Float.toString(mMachine.mMachineProcFreq));
 
 		// Timing model
 		timingList.setSelectedIndex(mMachine.mMachineTimingModel);
 
 		// FPU
-		cbxFPU.setEnabled(mMachine.mMachineFPU);
+		cbxFPU.setSelected(mMachine.mMachineFPU);
 
 		// RAM
 		txtMemory.setText(Integer.toString(mMachine.mMachineRAM));
@@ -1241,6 +1248,7 @@ public class CAPEGUI extends JFrame implements ActionListener {
 
 		mMachine.mMachineCPU = getProcessorID();
 		mMachine.mMachineRAM = Integer.parseInt(txtMemory.getText());
+		mMachine.mMachineRAMWaitStates = Integer.parseInt(txtMemoryWaitStates.getText());
 		mMachine.mMachineProcFreq = Float.parseFloat(txtProcFreq.getText());
 		mMachine.mMachineFPU = cbxFPU.isSelected();
 		mMachine.mMachineVideo = videoList1.getSelectedIndex();

@@ -378,7 +378,7 @@ public class Machine {
     }
     
     /**
-     * mMachineTimingModel is never assigned here and defaults to 0, which is CycleBased and is
+     * mMachineTimingModel defaults to 0, which is CycleBased and is
      * written as "CycleExact".
      */
     public String getTimingModelName() {
@@ -473,14 +473,14 @@ public class Machine {
     }
     
     public void loadFromFile(String filePath) {
-        // The speaker is turned off before reading, so it ends up on only if a "Sound=Speaker"
-        // line is read. A file with no Sound line, or with "Sound=" as saveToFile writes it for
-        // AdLib or DSS alone, loads with the speaker off.
-        mMachineSpeaker = false;
         try {
             File file = new File(filePath);
             System.out.println(filePath);
             FileReader fileReader = new FileReader(file);
+            // The speaker is turned off before reading, so it ends up on only if a "Sound=Speaker"
+            // line is read. A file with no Sound line, or with "Sound=" as saveToFile writes it for
+            // AdLib or DSS alone, loads with the speaker off.
+            mMachineSpeaker = false;
             BufferedReader fileBuffer = new BufferedReader(fileReader);
             String line = fileBuffer.readLine();
             String[] lineSplit;
@@ -497,7 +497,17 @@ public class Machine {
                 }
                 
                 if (lineSplit[0].equals("Class")) {
-                    // TODO: Implement.
+                    if (lineSplit[1].equals("XT")) {
+                        setClass(MachineClass.GenericXT);
+                    }
+                    else if (lineSplit[1].equals("AT")) {
+                        setClass(MachineClass.GenericAT);
+                    }
+                    else if (lineSplit[1].equals("PCJr")) {
+                        setClass(MachineClass.IBMPCJR);
+                    }
+                    // The preset turns the speaker on; only a Sound line may turn it on again.
+                    mMachineSpeaker = false;
                 }
                 else if (lineSplit[0].equals("Processor")) {
                     // Only these four names change the CPU. Any other value, including the "80286"
@@ -522,19 +532,34 @@ public class Machine {
                     mMachineProcFreq = Float.parseFloat(lineSplit[1]);
                 }
                 else if (lineSplit[0].equals("TimingModel")) {
-                    // TODO: Implement
+                    if (lineSplit[1].equals("CycleExact")) {
+                        mMachineTimingModel = MachineTimingModel.CycleBased;
+                    }
                 }
                 else if (lineSplit[0].equals("FPU")) {
-                    
+                    mMachineFPU = lineSplit[1].equals("8087");
                 }
                 else if (lineSplit[0].equals("Memory")) {
-                    
+                    // Like Frequency, a value that is not a number ends the load.
+                    mMachineRAM = Integer.parseInt(lineSplit[1]);
                 }
                 else if (lineSplit[0].equals("Video")) {
-                    
+                    if (lineSplit[1].equals("MDA")) {
+                        mMachineVideo = MachineVideo.MDA;
+                    }
+                    else if (lineSplit[1].equals("CGA")) {
+                        mMachineVideo = MachineVideo.CGA;
+                    }
+                    else if (lineSplit[1].equals("HERCULES")) {
+                        mMachineVideo = MachineVideo.HERCULES;
+                    }
+                    else if (lineSplit[1].equals("EGA")) {
+                        mMachineVideo = MachineVideo.EGA;
+                    }
                 }
                 else if (lineSplit[0].equals("BIOS")) {
-                    
+                    mBIOSType = "BIOS";
+                    mBIOSPath = lineSplit[1];
                 }
                 else if (lineSplit[0].equals("FloppyDriveA")) {
                     mFDD0 = lineSplit[1];
@@ -549,7 +574,7 @@ public class Machine {
                     mHDD1 = lineSplit[1];
                 }
                 else if (lineSplit[0].equals("BASIC")) {
-                    
+                    mBASICPath = lineSplit[1];
                 }
                 else if (lineSplit[0].equals("Filter")) {
                     // An unrecognised filter name leaves mRenderFilter unchanged.
