@@ -677,6 +677,8 @@ public class CAPEGUI extends JFrame implements ActionListener {
 			File file = fileChooser.getSelectedFile();
 
 			textField1.setText(file.getAbsolutePath());
+			// The callers save the machine next, so it takes the new path from the form first.
+			syncMachineWithUI();
 		}
 	}
 	

@@ -473,10 +473,9 @@ public class Machine {
     }
     
     public void loadFromFile(String filePath) {
-        try {
-            File file = new File(filePath);
-            System.out.println(filePath);
-            FileReader fileReader = new FileReader(file);
+        File file = new File(filePath);
+        System.out.println(filePath);
+        try (FileReader fileReader = new FileReader(file)) {
             // The speaker is turned off before reading, so it ends up on only if a "Sound=Speaker"
             // line is read. A file with no Sound line, or with "Sound=" as saveToFile writes it for
             // AdLib or DSS alone, loads with the speaker off.
@@ -510,8 +509,8 @@ public class Machine {
                     mMachineSpeaker = false;
                 }
                 else if (lineSplit[0].equals("Processor")) {
-                    // Only these four names change the CPU. Any other value, including the "80286"
-                    // that saveToFile can write, keeps the current CPU.
+                    // Only the five names that getCPUName writes change the CPU. Any other value
+                    // keeps the current CPU.
                     if (lineSplit[1].equals("8088")) {
                         mMachineCPU = MachineCPU.Proc8088;
                     }
@@ -523,6 +522,9 @@ public class Machine {
                     }
                     else if (lineSplit[1].equals("80188")) {
                         mMachineCPU = MachineCPU.Proc80188;
+                    }
+                    else if (lineSplit[1].equals("80286")) {
+                        mMachineCPU = MachineCPU.Proc80286;
                     }
                 }
                 else if (lineSplit[0].equals("Frequency")) {
@@ -615,7 +617,6 @@ public class Machine {
                 }
                 line = fileBuffer.readLine();
             }
-            fileReader.close();
         }
         catch (Exception e) {
             // Any failure, including a missing file, prints only this message. Settings already

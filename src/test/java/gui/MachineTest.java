@@ -37,6 +37,15 @@ class MachineTest {
 	}
 
 	@Test
+	void processorLineSetsThe80286() throws Exception {
+		Path file = dir.resolve("cpu.cfg");
+		Files.writeString(file, "Processor=80286\n");
+		Machine machine = new Machine();
+		machine.loadFromFile(file.toString());
+		assertEquals(Machine.MachineCPU.Proc80286, machine.mMachineCPU);
+	}
+
+	@Test
 	void badNumberEndsTheLoadKeepingEarlierLines() throws Exception {
 		Path file = dir.resolve("bad.cfg");
 		Files.writeString(file, "Memory=768\nFrequency=fast\nHDD=c.img\n");
