@@ -223,9 +223,9 @@ public class CAPEGUI extends JFrame implements ActionListener {
 
 		// Row 4
 		JPanel p10 = new JPanel();
-		JLabel lblTotalRam = new JLabel("FPU:");
-		lblTotalRam.setEnabled(false);
-		p10.add(lblTotalRam);
+		JLabel lblFPU = new JLabel("FPU:");
+		lblFPU.setEnabled(false);
+		p10.add(lblFPU);
 
 		cbxFPU = new JCheckBox("Enabled", mMachine.mMachineFPU);
 		cbxFPU.addActionListener(this);
@@ -427,15 +427,15 @@ public class CAPEGUI extends JFrame implements ActionListener {
 		txtDisk0 = new JTextField(20);
 		txtDisk0.setText(mMachine.mHDD0);
 		panelHDD0.add(txtDisk0);
-		JButton btnDiskCo0 = new JButton("Browse");
-		btnDiskCo0.addActionListener(new ActionListener() {
+		JButton btnBrowse0 = new JButton("Browse");
+		btnBrowse0.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				browseForFiles(txtDisk0, 0);
 				mMachine.saveToFile();
 			}
 		});
-		panelHDD0.add(btnDiskCo0);
+		panelHDD0.add(btnBrowse0);
 		panelBuilding.add(panelHDD0);
 
 		// Row 4 - HDD1
@@ -444,15 +444,15 @@ public class CAPEGUI extends JFrame implements ActionListener {
 		txtDisk1 = new JTextField(20);
 		txtDisk1.setText(mMachine.mHDD1);
 		panelHDD1.add(txtDisk1);
-		JButton btnDiskCo1 = new JButton("Browse");
-		btnDiskCo1.addActionListener(new ActionListener() {
+		JButton btnBrowse1 = new JButton("Browse");
+		btnBrowse1.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				browseForFiles(txtDisk1, 1);
 				mMachine.saveToFile();
 			}
 		});
-		panelHDD1.add(btnDiskCo1);
+		panelHDD1.add(btnBrowse1);
 		panelBuilding.add(panelHDD1);
 
 		return panelBuilding;
