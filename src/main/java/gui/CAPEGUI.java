@@ -299,7 +299,7 @@ public class CAPEGUI extends JFrame implements ActionListener {
 		videoList2 = new JComboBox(sListVideo2);
 		// The second card starts at "None" whatever the machine holds, and syncUIWithMachine never
 		// changes this selection.
-		videoList2.setSelectedIndex(4);
+		videoList2.setSelectedIndex(Machine.MachineVideo.NONE);
 		videoList2.addActionListener(this);
 		panelVideo2.add(videoList2);
 
@@ -993,14 +993,14 @@ public class CAPEGUI extends JFrame implements ActionListener {
 			setCPUList(mMachine.mMachineClass);
 
 			// IBM PC: 640K standard
-			if (mMachine.mMachineClass == 1)
+			if (mMachine.mMachineClass == Machine.MachineClass.IBMPCXT5160)
 				txtMemory.setText("640");
 
 			// Set class
 			mMachine.setClass(mMachine.mMachineClass);
 			
 			// BASIC is offered only for the two XT classes, indices 0 and 1.
-			mMachine.mBASICROM = (mMachine.mMachineClass <= 1);
+			mMachine.mBASICROM = (mMachine.mMachineClass <= Machine.MachineClass.IBMPCXT5160);
 
 			// Update UI
 			syncUIWithMachine();
@@ -1022,16 +1022,16 @@ public class CAPEGUI extends JFrame implements ActionListener {
 				String sCPUModel = processorList.getSelectedItem().toString();
 
 				if (sCPUModel.equals("8086"))
-					mMachine.mMachineCPU = 0;
+					mMachine.mMachineCPU = Machine.MachineCPU.Proc8086;
 
 				if (sCPUModel.equals("8088"))
-					mMachine.mMachineCPU = 1;
+					mMachine.mMachineCPU = Machine.MachineCPU.Proc8088;
 				else if (sCPUModel.equals("80186"))
-					mMachine.mMachineCPU = 2;
+					mMachine.mMachineCPU = Machine.MachineCPU.Proc80186;
 				else if (sCPUModel.equals("80188"))
-					mMachine.mMachineCPU = 3;
+					mMachine.mMachineCPU = Machine.MachineCPU.Proc80188;
 				else if (sCPUModel.equals("80286"))
-					mMachine.mMachineCPU = 4;
+					mMachine.mMachineCPU = Machine.MachineCPU.Proc80286;
 			}
 		} else if (e.getSource() == cbxFPU) {
 			mMachine.mMachineFPU = cbxFPU.isSelected();
@@ -1039,7 +1039,7 @@ public class CAPEGUI extends JFrame implements ActionListener {
 			mMachine.mMachineVideo = videoList1.getSelectedIndex();
 
 			// Enable video memory
-			if (videoList1.getSelectedIndex() < 3) {
+			if (videoList1.getSelectedIndex() < Machine.MachineVideo.EGA) {
 				txtVidMemory.setEnabled(false);
 				lblVideoMem.setEnabled(false);
 			} else {
@@ -1056,7 +1056,7 @@ public class CAPEGUI extends JFrame implements ActionListener {
 			mMachine.mMachineVideo2 = videoList2.getSelectedIndex();
 
 			// If new video card is MDA/CGA/Hercules, disable memory options
-			if (videoList2.getSelectedIndex() < 3) {
+			if (videoList2.getSelectedIndex() < Machine.MachineVideo.EGA) {
 				txtVidMemory2.setEnabled(false);
 				lblVideoMem2.setEnabled(false);
 			} else {
@@ -1082,7 +1082,7 @@ public class CAPEGUI extends JFrame implements ActionListener {
 				String sTimingModel = timingList.getSelectedItem().toString();
 
 				if (sTimingModel.equals("Cycle Based"))
-					mMachine.mMachineTimingModel = 0;
+					mMachine.mMachineTimingModel = Machine.MachineTimingModel.CycleBased;
 			}
 		} else if (e.getSource() == scalerList) {
 			mMachine.mRenderScaler = scalerList.getSelectedIndex();
@@ -1093,9 +1093,9 @@ public class CAPEGUI extends JFrame implements ActionListener {
 		} else if (e.getSource() == cbxMouseCOM1) {
 			// 1 means a mouse on COM1, 0 means no mouse.
 			if (cbxMouseCOM1.isSelected())
-				mMachine.mMouseType = 1;
+				mMachine.mMouseType = Machine.MachineMouseType.MouseSerial;
 			else
-				mMachine.mMouseType = 0;
+				mMachine.mMouseType = Machine.MachineMouseType.MouseNone;
 		}
 	}
 
@@ -1160,8 +1160,8 @@ public class CAPEGUI extends JFrame implements ActionListener {
 		// BASIC
 		txtBASIC.setText(mMachine.mBASICPath);
 		// BASIC available 
-		txtBASIC.setEnabled(mMachine.mMachineClass <= 1);
-		btnBASIC.setEnabled(mMachine.mMachineClass <= 1);
+		txtBASIC.setEnabled(mMachine.mMachineClass <= Machine.MachineClass.IBMPCXT5160);
+		btnBASIC.setEnabled(mMachine.mMachineClass <= Machine.MachineClass.IBMPCXT5160);
 
 		// CPU: refilling the list selects its first entry, which sets the machine's CPU.
 		String sCPUName = mMachine.getCPUName();
@@ -1201,7 +1201,7 @@ public class CAPEGUI extends JFrame implements ActionListener {
 		cbxSpeaker.setSelected(mMachine.mMachineSpeaker);
 
 		// Mouse
-		cbxMouseCOM1.setSelected(mMachine.mMouseType == 1 ? true : false);
+		cbxMouseCOM1.setSelected(mMachine.mMouseType == Machine.MachineMouseType.MouseSerial);
 	}
 
 	/**
@@ -1211,17 +1211,17 @@ public class CAPEGUI extends JFrame implements ActionListener {
 	 */
 	int getProcessorID() {
 		if (processorList.getSelectedItem().toString().equals("8086"))
-			return 0;
+			return Machine.MachineCPU.Proc8086;
 		if (processorList.getSelectedItem().toString().equals("8088"))
-			return 1;
+			return Machine.MachineCPU.Proc8088;
 		if (processorList.getSelectedItem().toString().equals("80186"))
-			return 2;
+			return Machine.MachineCPU.Proc80186;
 		if (processorList.getSelectedItem().toString().equals("80188"))
-			return 3;
+			return Machine.MachineCPU.Proc80188;
 		if (processorList.getSelectedItem().toString().equals("80286"))
-			return 4;
+			return Machine.MachineCPU.Proc80286;
 
-		return 0;
+		return Machine.MachineCPU.Proc8086;
 	}
 
 	/**
@@ -1263,7 +1263,8 @@ public class CAPEGUI extends JFrame implements ActionListener {
 		mMachine.mRenderFilter = filterList.getSelectedIndex();
 		mMachine.mRenderScaler = scalerList.getSelectedIndex();
 		mMachine.mMachineSpeaker = cbxSpeaker.isSelected();
-		mMachine.mMouseType = cbxMouseCOM1.isSelected() ? 1 : 0;
+		mMachine.mMouseType = cbxMouseCOM1.isSelected() ? Machine.MachineMouseType.MouseSerial
+				: Machine.MachineMouseType.MouseNone;
 	}
 
 	public static void main(String[] args) {
