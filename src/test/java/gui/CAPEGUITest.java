@@ -18,7 +18,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Jobs 1 to 5 through the form's own handlers; needs a display (README runs the tests under Xvfb).
+// Start, Load, Save, class choice and edits through the form's own handlers; needs a display
+// (README runs the tests under Xvfb).
 class CAPEGUITest {
 
 	@TempDir

@@ -20,7 +20,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Jobs 6 to 10 with stubs/CAPE as the emulator, linked as ./CAPE by README's test command.
+// Run, the emulator controls and Exit, with stubs/CAPE as the emulator, linked as ./CAPE by
+// README's test command.
 class EmulatorTest {
 
 	static final String CONNECTED = "CAPE GUI - Connected to Emulator 0.6";
